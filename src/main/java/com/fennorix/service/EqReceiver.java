@@ -1,0 +1,53 @@
+package com.fennorix.service;
+
+import com.fennorix.broadcast.BroadcastRecive;
+
+/**
+ * Applies equalizer commands broadcast with action "com.fennorix.eq" to the service's effects.
+ */
+final class EqReceiver extends BroadcastRecive {
+    final PlayService playService;
+
+    EqReceiver(PlayService service) {
+
+
+        playService = service;
+    }
+
+    @Override
+    public final void onEqCommand(int i, int j)
+    {
+
+        int b = 0;
+        // Command 0 sets bass boost. For example, j=48 gives 500. j of 96 or more keeps 1000, and
+        // negative j gives 0.
+        if(i == b){
+            short idx = 1000;
+            double strength = j * 10.4167;
+            if(strength < 1000){
+                idx = strength > 0 ? (short)strength : 0;
+            }
+
+            playService.bassBoost.setStrength(idx);
+        }else{
+            // Other commands select band i-1. Out-of-range bands are ignored.
+            int band = i - 1;
+            if(band < 0 || band >= playService.equalizer.getNumberOfBands()){
+                return;
+            }
+
+            short[] range = playService.equalizer.getBandLevelRange();
+            // For example, j=32 gives 1000 millibels, clamped to the device's band level range.
+            double level = j * 31.25;
+            if(level < range[0]){
+                level = range[0];
+            }else if(level > range[1]){
+                level = range[1];
+            }
+
+            playService.equalizer.setBandLevel((short)band,
+                    (short)level);
+        }
+    }
+
+}
