@@ -34,6 +34,18 @@ public class Animation_main extends Activity
 		
 	}
 	
+	/**
+	 * Opens Eq_Activity and ends the splash.
+	 */
+	void finishAnimation()
+	{
+		// finish() takes the splash out of the back stack, so Back from the equalizer never
+		// returns here.
+		Intent intent = new Intent(Animation_main.this, Eq_Activity.class);
+		startActivity(intent);
+		finish();
+	}
+	
 	private class AnimationEndListener implements AnimationListener
 	{
 
@@ -41,11 +53,7 @@ public class Animation_main extends Activity
 		@Override
 		public void onAnimationEnd(Animation animation) 
 		{
-			// finish() takes the splash out of the back stack, so Back from the equalizer never
-			// returns here.
-			Intent intent = new Intent(Animation_main.this, Eq_Activity.class);
-			startActivity(intent);
-			finish();
+			finishAnimation();
 		}
 
 		

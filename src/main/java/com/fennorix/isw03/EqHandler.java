@@ -20,7 +20,7 @@ final class EqHandler extends Handler {
 		switch (msg.what) {
 		// Message 10 redraws the curve from eq_ps; other what values are ignored.
 		case 10:
-			activity.curveView.a(activity.eq_ps, activity);
+			activity.curveView.setPoints(activity.eq_ps, activity);
 			break;
 		}
 	}
