@@ -25,6 +25,7 @@ public final class CallStateListener extends PhoneStateListener {
         MyApplication app = (MyApplication)context.getApplicationContext();
         int playState = app.getPlayState();
         Intent intent = new Intent();
+        intent.setPackage(context.getPackageName());
 
         // Off-hook (2) falls to default, so only ringing and idle act.
         switch(i){
