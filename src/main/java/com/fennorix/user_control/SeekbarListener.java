@@ -6,4 +6,5 @@ public interface SeekbarListener {
      */
     void onProgressChanged(VerticalSeekbar verticalSeekbar, int progress);
     void onStartTrackingTouch(VerticalSeekbar verticalSeekbar);
+    void onStopTrackingTouch(VerticalSeekbar verticalSeekbar);
 }

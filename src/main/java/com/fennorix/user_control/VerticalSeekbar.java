@@ -153,7 +153,7 @@ public class VerticalSeekbar extends View {
             }break;
             case MotionEvent.ACTION_UP:{
                 if(listener!=null){
-                    listener.onStartTrackingTouch(this);
+                    listener.onStopTrackingTouch(this);
                 }
                 invalidate();
             }break;
