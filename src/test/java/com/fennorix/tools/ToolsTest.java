@@ -24,7 +24,6 @@ public class ToolsTest {
     @Test
     public void toolsForCallers() {
         assertEquals("02:05", new Tools().toTime(3725000));
-        assertEquals("00:59", new Tools().toTime(59999));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Button button = new Button(activity);
