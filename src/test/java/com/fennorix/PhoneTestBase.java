@@ -1,6 +1,7 @@
 package com.fennorix;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,20 +14,32 @@ import com.fennorix.phone.ServiceHost;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The stand-in phone around each test, and what a user does on it. */
 public abstract class PhoneTestBase {
     protected MyApplication app;
     protected ServiceHost host;
+    /** Every MediaPlayer made, in order. */
+    protected final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void installPhone() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         host = Phone.install(app);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** The image resource a view shows as its background. */
+    public static int image(View view) {
+        return Shadows.shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     /** Adds songs of the given lengths (ms) to the media library; returns their media ids. */

@@ -56,27 +56,23 @@ public class KeysCallsExitTest extends PhoneTestBase {
         keyEvent(code);
     }
 
-    private int image() {
-        return Shadows.shadowOf(play.getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void headsetKeysDriveThePlayer() {
         press(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertEquals(1, selected());
-        assertEquals(R.drawable.pause, image());
+        assertEquals(R.drawable.pause, image(play));
         press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         assertEquals(0, selected());
 
         press(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertEquals(10, app.getPlayState());
-        assertEquals(R.drawable.play, image());
+        assertEquals(R.drawable.play, image(play));
         press(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertEquals(10, app.getPlayState());
         press(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertEquals(1, app.getPlayState());
         assertEquals(1, selected());
-        assertEquals(R.drawable.pause, image());
+        assertEquals(R.drawable.pause, image(play));
     }
 
     @Test
@@ -101,7 +97,7 @@ public class KeysCallsExitTest extends PhoneTestBase {
         assertEquals(10, app.getPlayState());
         call(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(1, app.getPlayState());
-        assertEquals(R.drawable.pause, image());
+        assertEquals(R.drawable.pause, image(play));
     }
 
     @Test

@@ -19,12 +19,10 @@ import com.fennorix.tools.SongComparator;
 import com.fennorix.tools.Tools;
 import com.ionaudio.partyrocker.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,13 +32,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends PhoneTestBase {
-    private final List<MediaPlayer> players = new ArrayList<>();
-
-    @Before
-    public void watchPlayers() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
     /** The service's player: the first one made. */
     private MediaPlayer player() {
         return players.get(0);
@@ -50,10 +41,6 @@ public class PlayerTest extends PhoneTestBase {
         assertEquals(DataSource.toDataSource("content://media/external/audio/media/" + id),
                 Shadows.shadowOf(player()).getDataSource());
         assertTrue(player().isPlaying());
-    }
-
-    private static int image(View button) {
-        return Shadows.shadowOf(button.getBackground()).getCreatedFromResId();
     }
 
     private void op(int op, String extra, int value) {

@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import com.fennorix.PhoneTestBase;
 import com.ionaudio.partyrocker.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +30,6 @@ public class SoundFxTest extends PhoneTestBase {
             R.id.bt_a1, R.id.bt_a2, R.id.bt_a3, R.id.bt_a4, R.id.bt_a5, R.id.bt_a6, R.id.bt_a7, R.id.bt_a8,
             R.id.bt_b1, R.id.bt_b2, R.id.bt_b3, R.id.bt_b4, R.id.bt_b5, R.id.bt_b6, R.id.bt_b7, R.id.bt_b8,
             R.id.bt_c1, R.id.bt_c2, R.id.bt_c3, R.id.bt_c4, R.id.bt_c5, R.id.bt_c6, R.id.bt_c7, R.id.bt_c8 };
-    private final List<MediaPlayer> players = new ArrayList<>();
-
-    @Before
-    public void watchPlayers() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
     private SoundFxAll openFromEqualizer() {
         Eq_Activity eq = open(Eq_Activity.class).get();
         tap(eq.findViewById(R.id.sound_fx));

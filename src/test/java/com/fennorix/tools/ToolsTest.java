@@ -1,5 +1,6 @@
 package com.fennorix.tools;
 
+import static com.fennorix.PhoneTestBase.image;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -16,10 +17,6 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
-
-    private static int image(Button button) {
-        return Shadows.shadowOf(button.getBackground()).getCreatedFromResId();
-    }
 
     @Test
     public void toolsForCallers() {
