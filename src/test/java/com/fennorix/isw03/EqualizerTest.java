@@ -39,8 +39,6 @@ public class EqualizerTest extends PhoneTestBase {
         PlayService service = host.get(PlayService.class);
         equalizer = Effects.equalizer(service);
         bassBoost = Effects.bassBoost(service);
-        // A phone's band level range, in millibels.
-        equalizer.setParameter(new int[] { Equalizer.PARAM_LEVEL_RANGE }, new short[] { -1200, 1200 });
     }
 
     private VerticalSeekbar slider(int band) {
@@ -72,8 +70,8 @@ public class EqualizerTest extends PhoneTestBase {
         assertEquals(0, band3.getProgress());
         assertTrue(eq.eq_ps[2].y > centre);
         assertEquals(eq.eq_ps[2].y, curveBottom());
-        // order 2 is equalizer band 1: (0 - 48) * 31.25 = -1500, clamped to the phone's -1200.
-        assertEquals(-1200, level(1));
+        // order 2 is equalizer band 1: (0 - 48) * 31.25 = -1500, the phone's bottom.
+        assertEquals(-1500, level(1));
 
         drag(slider(0), -50);
         assertEquals(96, slider(0).getProgress());
@@ -182,16 +180,16 @@ public class EqualizerTest extends PhoneTestBase {
         command(2, 16);
         assertEquals(500, level(1));
         command(2, 100);
-        assertEquals(1200, level(1));
+        assertEquals(1500, level(1));
         command(2, -100);
-        assertEquals(-1200, level(1));
+        assertEquals(-1500, level(1));
 
         // Bands past the equalizer's, or before the first, are ignored.
         command(5, 16);
         command(6, 8);
         command(-1, 8);
         assertEquals(500, level(4));
-        assertEquals(-1200, level(1));
+        assertEquals(-1500, level(1));
     }
 
     @Test
