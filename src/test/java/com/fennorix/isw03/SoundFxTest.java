@@ -45,11 +45,13 @@ public class SoundFxTest extends PhoneTestBase {
         RadioGroup dots = (RadioGroup) fx.findViewById(R.id.current_icon);
 
         assertEquals(3, pages.getAdapter().getCount());
-        pages.setCurrentItem(2);
-        assertTrue(((RadioButton) dots.getChildAt(2)).isChecked());
-        pages.setCurrentItem(1);
-        assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
-        assertFalse(((RadioButton) dots.getChildAt(2)).isChecked());
+        // Dots ●○○, ○●○, ○○●, then ●○○ again back on the first page.
+        for (int page : new int[] { 0, 1, 2, 1, 0 }) {
+            pages.setCurrentItem(page);
+            for (int dot = 0; dot < 3; dot++) {
+                assertEquals(dot == page, ((RadioButton) dots.getChildAt(dot)).isChecked());
+            }
+        }
     }
 
     @Test
