@@ -500,8 +500,6 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 			
 
             
-			// Band 0 broadcasts its raw 0..96 progress, while the other bands send progress minus
-			// 48.
 			if (seekBarEQ[1].getProgress() == 0) {
 				eqValue[1] = 49;
 
@@ -510,7 +508,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 			
             
 			otherSeekBarToZero(0);
-			sendData(0, progress);
+			sendData(0, progress - 48);
 			eqValue[0] = progress;
 			break;
 		case R.id.eq2:

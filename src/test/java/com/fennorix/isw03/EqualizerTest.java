@@ -73,9 +73,10 @@ public class EqualizerTest extends PhoneTestBase {
         // order 2 is equalizer band 1: (0 - 48) * 31.25 = -1500, the phone's bottom.
         assertEquals(-1500, level(1));
 
+        // Band 0 sends its offset from the centre as presets do: 48 * 10.4167 = 500.
         drag(slider(0), -50);
         assertEquals(96, slider(0).getProgress());
-        assertEquals(1000, bassBoost.getRoundedStrength());
+        assertEquals(500, bassBoost.getRoundedStrength());
     }
 
     @Test
