@@ -17,7 +17,7 @@ public final class CallStateListener extends PhoneStateListener {
     }
 
     /**
-     * -1 until the first ringing state is seen.
+     * -1 until a ringing state is seen, and again once the call is over.
      */
     private int lastCallState = -1;
 @Override
@@ -35,14 +35,15 @@ public final class CallStateListener extends PhoneStateListener {
             case 0: // idle: restore the state from before the call
                 intent.setAction("com.fennorix.xjy.play");
                 // If music was playing when the phone rang, op 0 resumes the player paused on
-                // ring. Any other saved state is sent as the op value.
+                // ring. Any other state saved at ringing is sent as the op value.
                 if(lastCallState == 1) {
                     intent.putExtra("op", 0);
                     context.startService(intent);
-                }else{
+                }else if(lastCallState != -1){
                     intent.putExtra("op", lastCallState);
                     context.startService(intent);
                 }
+                lastCallState = -1;
 
                 break;
 

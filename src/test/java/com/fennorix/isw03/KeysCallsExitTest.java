@@ -98,6 +98,11 @@ public class KeysCallsExitTest extends PhoneTestBase {
         call(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(1, app.getPlayState());
         assertEquals(R.drawable.pause, image(play));
+
+        // A later outgoing call: off-hook, then idle. Nothing was paused, so it keeps playing.
+        call(TelephonyManager.CALL_STATE_OFFHOOK);
+        call(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(1, app.getPlayState());
     }
 
     @Test
