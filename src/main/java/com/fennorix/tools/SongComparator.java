@@ -14,7 +14,11 @@ public final class SongComparator
         SongInfo songInfo2 = (SongInfo)obj2;
 
         int i;
-        // "@" sorts before and "#" after other keys. Remaining keys compare as strings.
+        // Equal keys tie. "@" sorts before and "#" after other keys. Remaining keys compare as
+        // strings.
+        if(songInfo1.getSortKey().equals(songInfo2.getSortKey()))
+            i = 0;
+        else
         if(songInfo1.getSortKey().equals("@") || songInfo2.getSortKey().equals("#"))
             i = -1;
         else

@@ -56,14 +56,16 @@ public class PlayerTest extends PhoneTestBase {
 
     @Test
     public void theSongListIsSortedByFirstLetter() {
-        int[] ids = songs("beta", 1000, "Alpha", 1000, "_intro", 1000, "9 lives", 1000);
+        int[] ids = songs("beta", 1000, "_outro", 1000, "Alpha", 1000, "_intro", 1000, "9 lives", 1000);
         Spinner list = open(Eq_Activity.class).get().mSpinner;
 
-        assertEquals(4, list.getCount());
-        assertEquals(ids[3] + " 9 lives", row(list, 0));
-        assertEquals(ids[1] + " Alpha", row(list, 1));
+        assertEquals(5, list.getCount());
+        assertEquals(ids[4] + " 9 lives", row(list, 0));
+        assertEquals(ids[2] + " Alpha", row(list, 1));
         assertEquals(ids[0] + " beta", row(list, 2));
-        assertEquals(ids[2] + " _intro", row(list, 3));
+        // Both sort under "#" and keep their title order.
+        assertEquals(ids[3] + " _intro", row(list, 3));
+        assertEquals(ids[1] + " _outro", row(list, 4));
     }
 
     @Test
