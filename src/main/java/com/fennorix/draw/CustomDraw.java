@@ -13,7 +13,7 @@ import android.view.View;
 public class CustomDraw extends View
 {
 	private float density;
-	private int[] values;
+	private int[] values = {};
 	private int width;
 	private int height;
 	private double scale;
