@@ -231,7 +231,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		 float dheight = dm.heightPixels;
 		// The ratios are compared exactly, so only these two values, with a width other than 1280,
 		// make the label visible.
-		if(dwidth/dheight == 1.6 ||  dwidth/dheight ==1.6611111f){
+		if(dwidth/dheight == 1.6f ||  dwidth/dheight ==1.6611111f){
 			
 			if(dwidth != 1280)
 				t1.setVisibility(View.VISIBLE);

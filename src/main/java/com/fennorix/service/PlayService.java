@@ -52,6 +52,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
      */
     private boolean resumePending = false;
     private BroadcastRecive eqReceiver;
+    private CallStateListener callStateListener;
     /**
      * -1 means no queue entry has been played yet. playQueueNext increments before reading, so the
      * first entry used is index 0.
@@ -265,7 +266,8 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
         super.onCreate();
         TelephonyManager telManager =  (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         // Calls are reported back to this service as op intents, which pause and resume playback.
-        telManager.listen(new CallStateListener(PlayService.this), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener(PlayService.this);
+        telManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // receive media button events
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -318,6 +320,9 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        equalizer.release();
+        bassBoost.release();
+        ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         // Unregisters the receiver registered in onCreate. Removing either call breaks the
         // pairing.
         unregisterReceiver(eqReceiver);

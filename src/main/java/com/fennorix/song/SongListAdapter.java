@@ -66,11 +66,11 @@ public final class SongListAdapter extends BaseAdapter
   }
 
   /**
-   * The section is the sort key's first char as an int, e.g. 'B' gives 66.
+   * The section is the sort key's upper-cased first char as an int, e.g. 'B' or 'b' gives 66.
    */
   public final int getSectionForPosition(int position)
   {
-    return ((SongInfo)this.songs.get(position)).getSortKey().charAt(0);
+    return ((SongInfo)this.songs.get(position)).getSortKey().toUpperCase().charAt(0);
   }
 
   public final Object[] getSections()

@@ -159,6 +159,7 @@ public class Tools {
                         new String[] { "1" }, MediaStore.Audio.Media.TITLE);
 
         if (cursor != null && cursor.getCount() == 0) {
+            cursor.close();
             cursor = null;
         }
         return cursor;
