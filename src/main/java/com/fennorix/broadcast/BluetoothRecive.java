@@ -34,13 +34,13 @@ public class BluetoothRecive extends BroadcastReceiver
 			switch (key.getKeyCode()) {
 			default:
 				break;
-			case 24:
+			case KeyEvent.KEYCODE_VOLUME_UP:
 				Log.i(tag, "=》增加音量！");
 				break;
-			case 25:
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				Log.i(tag, "=>减少音量!");
 				break;
-			case 87:
+			case KeyEvent.KEYCODE_MEDIA_NEXT:
 				Log.i(tag, "=>下一首2");
 				// Setting active here makes the next play or pause key call songSwitch with 12
 				// unless play state is 1.
@@ -57,7 +57,7 @@ public class BluetoothRecive extends BroadcastReceiver
 				}
 				context.sendBroadcast(intent1);
 				break;
-			case 88:
+			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 				Log.i(tag, "=>上一首2");
 				this.app.setActive(true);
 				Tools.songSwitch(context, 3);
@@ -69,7 +69,7 @@ public class BluetoothRecive extends BroadcastReceiver
 					intent1.putExtra("type", 0);
 				context.sendBroadcast(intent1);
 				break;
-			case 126:
+			case KeyEvent.KEYCODE_MEDIA_PLAY:
 				Log.i(tag, "=>播放!");
 				Log.i(tag, "==" + this.app.isActive());
 				if ((this.app.isActive()) && (this.app.getPlayState() != 1)) {
@@ -85,7 +85,7 @@ public class BluetoothRecive extends BroadcastReceiver
 				this.app.setActive(false);
 				break;
 			// The pause key runs the same logic as play.
-			case 127:
+			case KeyEvent.KEYCODE_MEDIA_PAUSE:
 				Log.i(tag, "=>暂停!");
 				Log.i(tag, "===" + this.app.isActive());
 				if ((this.app.isActive()) && (this.app.getPlayState() != 1)) {

@@ -2,6 +2,7 @@ package com.fennorix.draw;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -29,7 +30,7 @@ public class CustomDraw extends View
 		int i = this.height;
 
 		Paint paint = new Paint();
-		paint.setColor(-16711936);
+		paint.setColor(Color.GREEN);
 
 		// Thicker stroke when density is above 1.
 		if (this.density > 1.0F)
@@ -58,7 +59,7 @@ public class CustomDraw extends View
 				int count = (int)(174.0D * this.scale);
 
 				while (count < (int)(348.0D * this.scale)) {
-					j = (int)Math.round(offset * Math.sin(1.0F * count * 3.141592653589793D / (int)(348.0D * this.scale))) + i - this.values[count1] - offset;
+					j = (int)Math.round(offset * Math.sin(1.0F * count * Math.PI / (int)(348.0D * this.scale))) + i - this.values[count1] - offset;
 					int y1 = y;
 
 					// Only the very first point starts at the curve itself rather than at the
@@ -77,7 +78,7 @@ public class CustomDraw extends View
 				}
 				int count2 = -(int)(348.0D * this.scale);
 				while (count2 < -(int)(174.0D * this.scale)) {
-					int y2 = (int)Math.round(offset * Math.sin(1.0F * count2 * 3.141592653589793D / (int)(348.0D * this.scale))) + i - this.values[count1] - offset;
+					int y2 = (int)Math.round(offset * Math.sin(1.0F * count2 * Math.PI / (int)(348.0D * this.scale))) + i - this.values[count1] - offset;
 					canvas.drawLine(x, y, (int)(this.width * this.scale) + count2 + (int)(522.0D * this.scale) + count1 * (int)(348.0D * this.scale), y2, paint);
 
 					int x3 = (int)(this.width * this.scale);
@@ -94,7 +95,7 @@ public class CustomDraw extends View
 				// again negative.
 				offset = (this.values[count1] - this.values[(count1 + 1)]) / 2;
 				for (j = -(int)(174.0D * this.scale); j < 0; j++) {
-					int y3 = (int)Math.round(offset * Math.sin(1.0F * j * 3.141592653589793D / (int)(348.0D * this.scale))) + i - this.values[(count1 + 1)] - offset;
+					int y3 = (int)Math.round(offset * Math.sin(1.0F * j * Math.PI / (int)(348.0D * this.scale))) + i - this.values[(count1 + 1)] - offset;
 					x1 = y;
 					if (count1 == 0 & j == -(int)(174.0D * this.scale))
 					{
@@ -112,7 +113,7 @@ public class CustomDraw extends View
 				}
 
 				for (int count3 = 0; count3 < (int)(174.0D * this.scale); count3++) {
-					j = (int)Math.round(offset * Math.sin(1.0F * count3 * 3.141592653589793D / (int)(348.0D * this.scale))) + i - this.values[(count1 + 1)] - offset;
+					j = (int)Math.round(offset * Math.sin(1.0F * count3 * Math.PI / (int)(348.0D * this.scale))) + i - this.values[(count1 + 1)] - offset;
 					int y4 = y;
 					if (count3 == 0 & count1 == 0)
 					{

@@ -343,8 +343,8 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key; the event is still passed on to the superclass.
-		if (keyCode == 4) {
+		// The event is still passed on to the superclass.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

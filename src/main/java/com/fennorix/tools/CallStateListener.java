@@ -3,6 +3,7 @@ package com.fennorix.tools;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.fennorix.isw03.MyApplication;
 
@@ -27,12 +28,12 @@ public final class CallStateListener extends PhoneStateListener {
         Intent intent = new Intent();
         intent.setPackage(context.getPackageName());
 
-        // Off-hook (2) falls to default, so only ringing and idle act.
+        // Off-hook falls to default, so only ringing and idle act.
         switch(i){
             default:
                 break;
 
-            case 0: // idle: restore the state from before the call
+            case TelephonyManager.CALL_STATE_IDLE: // idle: restore the state from before the call
                 intent.setAction("com.fennorix.xjy.play");
                 // If music was playing when the phone rang, op 0 resumes the player paused on
                 // ring. Any other state saved at ringing is sent as the op value.
@@ -47,7 +48,7 @@ public final class CallStateListener extends PhoneStateListener {
 
                 break;
 
-            case 1: // ringing: remember the state and pause if playing
+            case TelephonyManager.CALL_STATE_RINGING: // ringing: remember the state and pause if playing
                 lastCallState = playState;
                 intent.setAction("com.fennorix.xjy.play");
                 // Pauses only when playing, and records the prior state for the return to idle.
