@@ -25,7 +25,7 @@ public class BluetoothRecive extends BroadcastReceiver
 		if (!"android.intent.action.MEDIA_BUTTON".equals(action))
 			return;
 
-		KeyEvent key = (KeyEvent)intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+		KeyEvent key = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
 		Log.i(tag, key.getKeyCode() + "");
 		// only every second media button event is handled
 		if (0 == ++PlayService.playCount % 2) {

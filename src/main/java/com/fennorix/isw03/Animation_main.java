@@ -22,7 +22,7 @@ public class Animation_main extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.animation_main);
-		LinearLayout welcom = (LinearLayout)findViewById(R.id.welcom);
+		LinearLayout welcom = findViewById(R.id.welcom);
 		// Alpha goes from 0 (invisible) to 1 (opaque) over 3000 ms.
 		AlphaAnimation alphaan = new AlphaAnimation(0, 1);
 		alphaan.setDuration(3000);

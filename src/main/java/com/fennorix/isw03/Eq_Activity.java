@@ -225,7 +225,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		
-		TextView t1 = (TextView)findViewById(R.id.fg);
+		TextView t1 = findViewById(R.id.fg);
 		dpi = dm.density;
 		 dwidth =dm.widthPixels;	
 		 float dheight = dm.heightPixels;
@@ -248,27 +248,27 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		
 		
 
-		reset_eq = (Button) findViewById(R.id.reset_eq);
+		reset_eq = findViewById(R.id.reset_eq);
 		
 
-		sound_fx = (Button) findViewById(R.id.sound_fx);
+		sound_fx = findViewById(R.id.sound_fx);
 
-		play  = (Button)findViewById(R.id.play);
-		last_bt = (Button) findViewById(R.id.last);
-		next_bt = (Button) findViewById(R.id.next);
+		play  = findViewById(R.id.play);
+		last_bt = findViewById(R.id.last);
+		next_bt = findViewById(R.id.next);
 		
-		curveView = (CurveView) findViewById(R.id.custom);
+		curveView = findViewById(R.id.custom);
 		
 		
 
 		findViewById(R.id.eq1);
 		// id_radioBtn3 must list exactly as many ids as seekBarEQ has entries.
 		for (int i = 0; i < seekBarEQ.length; i++) {
-			seekBarEQ[i] = (VerticalSeekbar) findViewById(id_radioBtn3[i]);
+			seekBarEQ[i] = findViewById(id_radioBtn3[i]);
 			seekBarEQ[i].setListener(this);
 		}
 
-		couston = (Spinner) findViewById(R.id.custom_value);
+		couston = findViewById(R.id.custom_value);
 		couston.setOnItemSelectedListener(this);
 		reset_eq.setOnClickListener(this);
 
@@ -283,7 +283,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		SpinnerAdapter sp = new ArrayAdapter<String>(this, layout, rid, sa);
 		couston.setAdapter(sp);
 		// 下面三句是设置歌曲信息
-		mSpinner = (Spinner) findViewById(R.id.songNameList);
+		mSpinner = findViewById(R.id.songNameList);
 		mSpinner.setOnTouchListener(this);
 		mSpinner.setOnItemSelectedListener(this);
 		
@@ -451,7 +451,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 			// can start a song.
 			if(spinnerFlag)
 			{
-				TextView tv_room_id = (TextView)parent.findViewById(R.id.id);
+				TextView tv_room_id = parent.findViewById(R.id.id);
 				MyApplication theApplication = (MyApplication) getApplication();
 			    if((tv_room_id != null)&(theApplication.getSelectedSong()!=pos))
 			    {

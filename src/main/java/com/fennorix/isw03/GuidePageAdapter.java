@@ -1,7 +1,6 @@
 package com.fennorix.isw03;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +23,7 @@ public class GuidePageAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        ((ViewPager) container).removeView((View) views.get(position));
+        container.removeView((View) views.get(position));
     }
 
     @Override
@@ -44,7 +43,7 @@ public class GuidePageAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        ((ViewPager) container).addView((View) views.get(position));
+        container.addView((View) views.get(position));
         return views.get(position);
     }
 

@@ -108,12 +108,12 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 		pageView.add(views[1]);
 		pageView.add(views[2]);
 
-		spinner = (Spinner) buttGroup.findViewById(R.id.songNameList);
-		bt_eq = (Button) buttGroup.findViewById(R.id.eq);
-		bt_play = (Button) buttGroup.findViewById(R.id.play);
-		bt_last = (Button) buttGroup.findViewById(R.id.last);
-		bt_next = (Button) buttGroup.findViewById(R.id.next);
-		bt_stop = (Button) buttGroup.findViewById(R.id.stop);
+		spinner = buttGroup.findViewById(R.id.songNameList);
+		bt_eq = buttGroup.findViewById(R.id.eq);
+		bt_play = buttGroup.findViewById(R.id.play);
+		bt_last = buttGroup.findViewById(R.id.last);
+		bt_next = buttGroup.findViewById(R.id.next);
+		bt_stop = buttGroup.findViewById(R.id.stop);
 
 		bt_eq.setOnClickListener(this);
 		bt_play.setOnClickListener(this);
@@ -125,8 +125,8 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 		
 
 		// 引导页
-		viewPager = (ViewPager) buttGroup.findViewById(R.id.guidePages);
-		currentIcon = (RadioGroup) buttGroup.findViewById(R.id.current_icon);
+		viewPager = buttGroup.findViewById(R.id.guidePages);
+		currentIcon = buttGroup.findViewById(R.id.current_icon);
 
 		setContentView(buttGroup);
 
@@ -140,7 +140,7 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 				// Uses the first row's length for every row, so all three rows must hold eight
 				// ids.
 				for (int j = 0; j < buttons1[0].length; j++) {
-					buttons1[i][j] = (ImageButton) views[i]
+					buttons1[i][j] = views[i]
 							.findViewById(ButtonIds[i][j]);
 					buttons1[i][j].setOnClickListener(this);
 				}
@@ -316,7 +316,7 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 		// The first selection after setup, or one made in code, only arms the flag. A later
 		// selection starts playback.
 		if (spinnerFlag) {// 当true 的时候才能触发,目的为了避免发送intent
-			TextView tx = (TextView) parent.findViewById(R.id.id);
+			TextView tx = parent.findViewById(R.id.id);
 			MyApplication mapp = (MyApplication) getApplication();
 			// 查看当前播放媒体文件与改变后的媒体文件是否为同一文件
 			if (tx != null & mapp.getSelectedSong() != index) {

@@ -87,8 +87,8 @@ public final class SongListAdapter extends BaseAdapter
     if (convertView == null)
     {
       relativeLayout = (RelativeLayout)LayoutInflater.from(this.context).inflate(R.layout.music_list, null);
-      viewHolder.numberView = ((TextView)relativeLayout.findViewById(R.id.id));
-      viewHolder.titleView = ((TextView)relativeLayout.findViewById(R.id.title));
+      viewHolder.numberView = relativeLayout.findViewById(R.id.id);
+      viewHolder.titleView = relativeLayout.findViewById(R.id.title);
       viewHolder.titleView.setSelected(true);
       relativeLayout.setTag(viewHolder);
       convertView = relativeLayout;

@@ -109,7 +109,7 @@ public class Tools {
 
         for(int i = 0 ; i < runningService.size(); i++) {
 
-            if(runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if(runningService.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }
