@@ -261,7 +261,6 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		
 		
 
-		findViewById(R.id.eq1);
 		// id_radioBtn3 must list exactly as many ids as seekBarEQ has entries.
 		for (int i = 0; i < seekBarEQ.length; i++) {
 			seekBarEQ[i] = findViewById(id_radioBtn3[i]);
@@ -278,9 +277,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		next_bt.setOnClickListener(this);
 	
 		String[] sa = getResources().getStringArray(R.array.sa);
-		int layout = R.layout.list;
-		int rid = R.id.textView1;
-		SpinnerAdapter sp = new ArrayAdapter<String>(this, layout, rid, sa);
+		SpinnerAdapter sp = new ArrayAdapter<String>(this, R.layout.list, R.id.textView1, sa);
 		couston.setAdapter(sp);
 		// 下面三句是设置歌曲信息
 		mSpinner = findViewById(R.id.songNameList);
@@ -323,9 +320,8 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		registerReceiver(uiBroadcast, ift);
 		registerReceiver(spinner, ift);
 		
-		MyApplication theApplication = (MyApplication)getApplication();
-		if(theApplication.getSelectedSong()!=-1)
-		mSpinner.setSelection(theApplication.getSelectedSong());
+		if(app.getSelectedSong()!=-1)
+		mSpinner.setSelection(app.getSelectedSong());
 		
 		sendBroadcastOther();
 		
@@ -452,11 +448,10 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 			if(spinnerFlag)
 			{
 				TextView tv_room_id = parent.findViewById(R.id.id);
-				MyApplication theApplication = (MyApplication) getApplication();
-			    if((tv_room_id != null)&(theApplication.getSelectedSong()!=pos))
+			    if((tv_room_id != null)&(app.getSelectedSong()!=pos))
 			    {
 					play.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause));				
-					theApplication.setDefaultValues(Tools.randomNums(parent.getCount()));//产生随机数。
+					app.setDefaultValues(Tools.randomNums(parent.getCount()));//产生随机数。
 					// Throws NumberFormatException if the item's text is not a plain integer.
 					int songId = Integer.parseInt(tv_room_id.getText().toString()) ;
 					Tools.setServiceIntent(this,songId);						   

@@ -169,11 +169,10 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 		registerReceiver(uiBroadcast, filter);
 		registerReceiver(spinnerBroadcast, filter);
 		// 从全局变量中获取媒体文件 position, specify the select state of spinner
-		MyApplication mapp = (MyApplication) getApplication();
 		// -1 means no song is selected. This selection reaches onItemSelected while spinnerFlag is
 		// still false, so no song is restarted.
-		if (mapp.getSelectedSong() != -1) {
-			spinner.setSelection(mapp.getSelectedSong());
+		if (app.getSelectedSong() != -1) {
+			spinner.setSelection(app.getSelectedSong());
 		}
 
 	}
@@ -317,14 +316,13 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 		// selection starts playback.
 		if (spinnerFlag) {// 当true 的时候才能触发,目的为了避免发送intent
 			TextView tx = parent.findViewById(R.id.id);
-			MyApplication mapp = (MyApplication) getApplication();
 			// 查看当前播放媒体文件与改变后的媒体文件是否为同一文件
-			if (tx != null & mapp.getSelectedSong() != index) {
+			if (tx != null & app.getSelectedSong() != index) {
 				bt_play.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.pause));
 				// Makes a new random order sized to the spinner's item count, e.g. 12 songs gives
 				// 12 entries.
-				mapp.setDefaultValues(Tools.randomNums(parent.getCount()));
+				app.setDefaultValues(Tools.randomNums(parent.getCount()));
 				Tools.setServiceIntent(this, Integer.parseInt(tx.getText()
 						.toString()));
 			}

@@ -18,10 +18,9 @@ final class EqReceiver extends BroadcastRecive {
     public final void onEqCommand(int i, int j)
     {
 
-        int b = 0;
         // Command 0 sets bass boost. For example, j=48 gives 500. j of 96 or more keeps 1000, and
         // negative j gives 0.
-        if(i == b){
+        if(i == 0){
             short idx = 1000;
             double strength = j * 10.4167;
             if(strength < 1000){

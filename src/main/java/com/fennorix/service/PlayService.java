@@ -303,7 +303,6 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
         bassBoost.setEnabled(true);
         equalizer.setEnabled(true);
-        equalizer.getNumberOfBands();
         bandMinLevel = equalizer.getBandLevelRange()[0];
         bandMaxLevel = equalizer.getBandLevelRange()[1];
 
@@ -403,7 +402,6 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
                     playUIintent.setAction("com.fennorix.isw03.updateUI");
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        app = (MyApplication) getApplication();
                         // State 10 marks paused, as distinct from 0 (stopped) and 1 (playing).
                         app.setPlayState(10);
                         playUIintent.putExtra("type", 0);

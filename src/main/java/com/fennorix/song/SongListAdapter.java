@@ -81,7 +81,7 @@ public final class SongListAdapter extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     RelativeLayout relativeLayout;
-    ViewHolder viewHolder = new ViewHolder(this, (byte)0);
+    ViewHolder viewHolder = new ViewHolder(this);
     // A row is inflated only when no recycled view is passed. Recycled rows carry their holder in
     // the tag.
     if (convertView == null)

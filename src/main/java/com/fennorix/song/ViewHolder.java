@@ -11,16 +11,8 @@ final class ViewHolder
   TextView numberView;
   TextView titleView;
 
-  private ViewHolder(SongListAdapter songListAdapter)
+  ViewHolder(SongListAdapter songListAdapter)
   {
     this.owner = songListAdapter;
-  }
-
-  /**
-   * The byte argument only picks this overload; its value is ignored.
-   */
-  ViewHolder(SongListAdapter songListAdapter, byte unused)
-  {
-    this(songListAdapter);
   }
 }

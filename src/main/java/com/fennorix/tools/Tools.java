@@ -62,7 +62,7 @@ public class Tools {
                     // Keys are the uppercased first character. Digits, a comma or A-Z are kept,
                     // and anything else becomes "#".
                     if(sortKey.matches("[0-9,A-Z]"))
-                        songInfo.setSortKey(sortKey.toUpperCase());
+                        songInfo.setSortKey(sortKey);
                     else
                         songInfo.setSortKey("#");
 
@@ -104,8 +104,6 @@ public class Tools {
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Checks at most 200 running services and matches the full class name.
         List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(200);
-
-        if(runningService.size() <= 0){}
 
         for(int i = 0 ; i < runningService.size(); i++) {
 

@@ -127,7 +127,6 @@ public class VerticalSeekbar extends View {
                 if(listener!=null){
                     listener.onStartTrackingTouch(this);
                 }
-                event.getY();
                 invalidate();
             }break;
             case MotionEvent.ACTION_MOVE:{
