@@ -24,12 +24,12 @@ public class Animation_main extends Activity
 		setContentView(R.layout.animation_main);
 		LinearLayout welcom = findViewById(R.id.welcom);
 		// Alpha goes from 0 (invisible) to 1 (opaque) over 3000 ms.
-		AlphaAnimation alphaan = new AlphaAnimation(0, 1);
-		alphaan.setDuration(3000);
-		welcom.setAnimation(alphaan);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+		alphaAnimation.setDuration(3000);
+		welcom.setAnimation(alphaAnimation);
 		
 		// The listener is attached before the first frame draws, so the end callback still fires.
-		alphaan.setAnimationListener(new AnimationEndListener());
+		alphaAnimation.setAnimationListener(new AnimationEndListener());
 		
 		
 	}

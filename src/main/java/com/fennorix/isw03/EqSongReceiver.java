@@ -21,9 +21,9 @@ final class EqSongReceiver extends SpinnerBroadCastRecive {
 	public final void handleIntent(final Intent intent) {
 		System.out.println("====================" + intent.getAction());
 		if (intent.getAction().equals("song.up.spinner")) {
-			int selectedIndexGet = intent.getIntExtra("playIndex", -1);
+			int playIndex = intent.getIntExtra("playIndex", -1);
 			// -1 means the extra was missing.
-			if (selectedIndexGet == -1) {
+			if (playIndex == -1) {
 				return;// 如果没有选择媒体文件,直接返回
 			}
 			int bt_state = intent.getIntExtra("bt_state", -1);// 获得当前bt button的状态
@@ -35,7 +35,7 @@ final class EqSongReceiver extends SpinnerBroadCastRecive {
 				activity.spinnerFlag = true;
 			}
 			// This fires onItemSelected, which reads the spinnerFlag set just above.
-			activity.mSpinner.setSelection(selectedIndexGet);
+			activity.mSpinner.setSelection(playIndex);
 		} else if (intent.getAction().equals("play.error")) {
 			Toast.makeText(activity, "This file format can not be played",
 					Toast.LENGTH_LONG).show();

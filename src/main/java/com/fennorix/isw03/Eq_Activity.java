@@ -48,15 +48,15 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 	
 
 	Spinner mSpinner;
-	private SpinnerBroadCastRecive spinner;
+	private SpinnerBroadCastRecive songReceiver;
 	
 	private MyApplication app;
-	private Spinner couston;
+	private Spinner presetSpinner;
 	private UpdateUiBroadcast uiBroadcast;
 	private Button next_bt;
 	private Button last_bt;
 	private float dwidth;
-	private float sca;
+	private float scale;
 
 	/**
 	 * The loop keeps only the result for the last band other than pos, which is band 5, or band 4
@@ -90,7 +90,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 
 	
 	private boolean longClickFlag;
-	private int[] id_radioBtn3 = { R.id.eq1, R.id.eq2, R.id.eq3, R.id.eq4,
+	private int[] bandSliderIds = { R.id.eq1, R.id.eq2, R.id.eq3, R.id.eq4,
 			R.id.eq5, R.id.eq6 };
 	boolean spinnerFlag = false;
 
@@ -177,7 +177,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		case R.id.reset_eq:
 			// An all-zero array puts every band back at the flat centre.
 			pointTodrawpoint(new int[6]);
-			couston.setSelection(0);
+			presetSpinner.setSelection(0);
 			break;
 
 		case R.id.sound_fx:
@@ -244,7 +244,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		}
 		
 		// Scale against a 1920 px width: 1280 px gives about 0.667.
-		sca = dwidth/1920;
+		scale = dwidth/1920;
 		
 		
 
@@ -261,14 +261,14 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		
 		
 
-		// id_radioBtn3 must list exactly as many ids as seekBarEQ has entries.
+		// bandSliderIds must list exactly as many ids as seekBarEQ has entries.
 		for (int i = 0; i < seekBarEQ.length; i++) {
-			seekBarEQ[i] = findViewById(id_radioBtn3[i]);
+			seekBarEQ[i] = findViewById(bandSliderIds[i]);
 			seekBarEQ[i].setListener(this);
 		}
 
-		couston = findViewById(R.id.custom_value);
-		couston.setOnItemSelectedListener(this);
+		presetSpinner = findViewById(R.id.custom_value);
+		presetSpinner.setOnItemSelectedListener(this);
 		reset_eq.setOnClickListener(this);
 
 		sound_fx.setOnClickListener(this);
@@ -278,7 +278,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 	
 		String[] sa = getResources().getStringArray(R.array.sa);
 		SpinnerAdapter sp = new ArrayAdapter<String>(this, R.layout.list, R.id.textView1, sa);
-		couston.setAdapter(sp);
+		presetSpinner.setAdapter(sp);
 		// 下面三句是设置歌曲信息
 		mSpinner = findViewById(R.id.songNameList);
 		mSpinner.setOnTouchListener(this);
@@ -305,7 +305,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		curveView.setPoints(eq_ps, this);
 		handler = new EqHandler(this);
 		app = (MyApplication)getApplication();
-		couston.setSelection(app.getCustomIndex());
+		presetSpinner.setSelection(app.getCustomIndex());
 		
 		Tools.loadPlayIcon(play, this);
 		
@@ -315,10 +315,10 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		ift.addAction("song.up.spinner");
 		ift.addAction("play.error");
 		uiBroadcast = new UpdateUiBroadcast(this, play);
-		spinner = new EqSongReceiver(this);
+		songReceiver = new EqSongReceiver(this);
 		// Both receivers use the same filter, so each one gets all three actions.
 		registerReceiver(uiBroadcast, ift);
-		registerReceiver(spinner, ift);
+		registerReceiver(songReceiver, ift);
 		
 		if(app.getSelectedSong()!=-1)
 		mSpinner.setSelection(app.getSelectedSong());
@@ -345,7 +345,7 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		// Both receivers are registered in onCreate. unregisterReceiver throws
 		// IllegalArgumentException for a receiver that is not registered.
 		unregisterReceiver(uiBroadcast);
-		unregisterReceiver(spinner);
+		unregisterReceiver(songReceiver);
 		super.onDestroy();
 	}
 	
@@ -447,13 +447,13 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 			// can start a song.
 			if(spinnerFlag)
 			{
-				TextView tv_room_id = parent.findViewById(R.id.id);
-			    if((tv_room_id != null)&(app.getSelectedSong()!=pos))
+				TextView songIdView = parent.findViewById(R.id.id);
+			    if((songIdView != null)&(app.getSelectedSong()!=pos))
 			    {
 					play.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause));				
 					app.setDefaultValues(Tools.randomNums(parent.getCount()));//产生随机数。
 					// Throws NumberFormatException if the item's text is not a plain integer.
-					int songId = Integer.parseInt(tv_room_id.getText().toString()) ;
+					int songId = Integer.parseInt(songIdView.getText().toString()) ;
 					Tools.setServiceIntent(this,songId);						   
 			    }              
 			}
@@ -475,11 +475,11 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 		
 	}
 
-	private void sendData(int i, int pos) {
+	private void sendData(int order, int data) {
 		Intent newIntent = new Intent();
 		newIntent.setAction("com.fennorix.eq");
-		newIntent.putExtra("order", i);
-		newIntent.putExtra("data", pos);
+		newIntent.putExtra("order", order);
+		newIntent.putExtra("data", data);
 		sendBroadcast(newIntent);
 		
 		
@@ -572,13 +572,13 @@ public class Eq_Activity extends Activity implements View.OnClickListener, View.
 	protected void onStop() {
 		app.setEqValues(eqValue);
 		// For an ArrayAdapter the item id equals the position, so this saves the selected index.
-		app.setCustomIndex((int) couston.getSelectedItemId());
+		app.setCustomIndex((int) presetSpinner.getSelectedItemId());
 		
 		super.onStop();
 	}
 
 	public void onStopTrackingTouch(VerticalSeekbar vs) {
-		couston.setSelection(0);
+		presetSpinner.setSelection(0);
 	}
 	
 	

@@ -40,7 +40,7 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 	private Button bt_eq, bt_play, bt_stop, bt_last, bt_next, bt_music;
 	private ViewGroup buttGroup;
 	private boolean longClickFlag = false;
-	private char eft_flage = 0; // 音效标志位
+	private char effectFlag = 0; // 音效标志位
 	private View p1, p2, p3;// 页卡视图
 	private ArrayList pageView; // Tab页面列表
 	private RadioGroup currentIcon;
@@ -59,13 +59,13 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 	private ImageButton bt_c1, bt_c2, bt_c3, bt_c4, bt_c5, bt_c6, bt_c7, bt_c8;
 	/**
 	 * Starts as nulls for the same reason; onCreate fills it. Row i, column j pairs with
-	 * ButtonIds[i][j] and is looked up in views[i].
+	 * buttonIds[i][j] and is looked up in views[i].
 	 */
-	private ImageButton[][] buttons1 = {
+	private ImageButton[][] buttons = {
 			{ bt_a1, bt_a2, bt_a3, bt_a4, bt_a5, bt_a6, bt_a7, bt_a8 },
 			{ bt_b1, bt_b2, bt_b3, bt_b4, bt_b5, bt_b6, bt_b7, bt_b8 },
 			{ bt_c1, bt_c2, bt_c3, bt_c4, bt_c5, bt_c6, bt_c7, bt_c8 } };
-	private int[][] ButtonIds = {
+	private int[][] buttonIds = {
 			{ R.id.bt_a1, R.id.bt_a2, R.id.bt_a3, R.id.bt_a4, R.id.bt_a5,
 					R.id.bt_a6, R.id.bt_a7, R.id.bt_a8 },
 			{ R.id.bt_b1, R.id.bt_b2, R.id.bt_b3, R.id.bt_b4, R.id.bt_b5,
@@ -93,7 +93,7 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 			mAudioManager.unloadSoundEffects();
 			// Records that this instance turned effects off, so onDestroy turns them back on only
 			// in that case.
-			eft_flage = 1;
+			effectFlag = 1;
 		}
 
 		LayoutInflater mInflater = getLayoutInflater();
@@ -135,14 +135,14 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
 		app = (MyApplication) this.getApplication();
-		if (buttons1 != null) {
-			for (int i = 0; i < buttons1.length; i++) {
+		if (buttons != null) {
+			for (int i = 0; i < buttons.length; i++) {
 				// Uses the first row's length for every row, so all three rows must hold eight
 				// ids.
-				for (int j = 0; j < buttons1[0].length; j++) {
-					buttons1[i][j] = views[i]
-							.findViewById(ButtonIds[i][j]);
-					buttons1[i][j].setOnClickListener(this);
+				for (int j = 0; j < buttons[0].length; j++) {
+					buttons[i][j] = views[i]
+							.findViewById(buttonIds[i][j]);
+					buttons[i][j].setOnClickListener(this);
 				}
 			}
 		}
@@ -154,8 +154,8 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 			bt_last.setEnabled(false);
 			bt_next.setEnabled(false);
 		}
-		SongListAdapter mSongAddapter = new SongListAdapter(songList, this);
-		spinner.setAdapter(mSongAddapter);
+		SongListAdapter mSongAdapter = new SongListAdapter(songList, this);
+		spinner.setAdapter(mSongAdapter);
 		// 监听发送过来的广播,更新应用程序的ui component
 		IntentFilter filter = new IntentFilter();
 		uiBroadcast = new UpdateUiBroadcast(this, bt_play);
@@ -180,12 +180,12 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 	@Override
 	protected void onDestroy() {
 		// 退出时还原音效的设置
-		if (eft_flage == 1 && mAudioManager != null) {
+		if (effectFlag == 1 && mAudioManager != null) {
 			Settings.System.putInt(getContentResolver(),
 					Settings.System.SOUND_EFFECTS_ENABLED, 1);
 			mAudioManager.loadSoundEffects();
 			mAudioManager = null;
-			eft_flage = 0;
+			effectFlag = 0;
 		}
 		super.onDestroy();
 
@@ -201,8 +201,8 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.eq: // 关闭启动音效控制中心
 			finish();
 			break;
@@ -310,20 +310,20 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 	}
 
 	@Override
-	public void onItemSelected(AdapterView parent, View arg1, int index,
-			long arg3) {
+	public void onItemSelected(AdapterView parent, View view, int index,
+			long id) {
 		// The first selection after setup, or one made in code, only arms the flag. A later
 		// selection starts playback.
 		if (spinnerFlag) {// 当true 的时候才能触发,目的为了避免发送intent
-			TextView tx = parent.findViewById(R.id.id);
+			TextView songIdView = parent.findViewById(R.id.id);
 			// 查看当前播放媒体文件与改变后的媒体文件是否为同一文件
-			if (tx != null & app.getSelectedSong() != index) {
+			if (songIdView != null & app.getSelectedSong() != index) {
 				bt_play.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.pause));
 				// Makes a new random order sized to the spinner's item count, e.g. 12 songs gives
 				// 12 entries.
 				app.setDefaultValues(Tools.randomNums(parent.getCount()));
-				Tools.setServiceIntent(this, Integer.parseInt(tx.getText()
+				Tools.setServiceIntent(this, Integer.parseInt(songIdView.getText()
 						.toString()));
 			}
 		}
@@ -335,7 +335,7 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 
 	}
 
@@ -349,20 +349,20 @@ public class SoundFxAll extends Activity implements ViewPager.OnPageChangeListen
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Needs one RadioButton per page in currentIcon, in page order, or this cast or call
 		// fails.
-		RadioButton rb = (RadioButton) currentIcon.getChildAt(arg0);
+		RadioButton rb = (RadioButton) currentIcon.getChildAt(position);
 		rb.setChecked(true);
 	}
 

@@ -12,17 +12,17 @@ import com.fennorix.broadcast.SpinnerBroadCastRecive;
 final class SoundFxReceiver extends SpinnerBroadCastRecive {
 	final SoundFxAll soundFx;
 
-	SoundFxReceiver(final SoundFxAll _soundFx) {
+	SoundFxReceiver(final SoundFxAll soundFxAll) {
 		super();
-		soundFx = _soundFx;
+		soundFx = soundFxAll;
 	}
 
 	@Override
 	public final void handleIntent(final Intent intent) {
 		if (intent.getAction().equals("song.up.spinner")) {
-			int selectedIndexGet = intent.getIntExtra("playIndex", -1);
+			int playIndex = intent.getIntExtra("playIndex", -1);
 			// -1 means the extra was missing.
-			if (selectedIndexGet == -1) {
+			if (playIndex == -1) {
 				return;// 如果没有选择媒体文件,直接返回
 			}
 			int bt_state = intent.getIntExtra("bt_state", -1);// 获得当前bt button的状态
@@ -34,7 +34,7 @@ final class SoundFxReceiver extends SpinnerBroadCastRecive {
 				soundFx.spinnerFlag = true;
 			}
 			// This fires onItemSelected, which reads the spinnerFlag set just above.
-			soundFx.spinner.setSelection(selectedIndexGet);
+			soundFx.spinner.setSelection(playIndex);
 		} else if (intent.getAction().equals("play.error")) {
 			Toast.makeText(soundFx, "This file format can not be played",
 					Toast.LENGTH_LONG).show();

@@ -505,13 +505,13 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
                     }
                     break;
                 case 10:
-                    int i = audioManager.getStreamVolume(6);
+                    int volume = audioManager.getStreamVolume(6);
                     // Flag 0 changes the music volume without showing any volume UI.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                     break;
                 case 11:
-                    int y = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, y, 0);
+                    int callVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, callVolume, 0);
                     break;
                 case 12:
                     // Clamps position into range. For example, with 5 songs position 7 becomes 4

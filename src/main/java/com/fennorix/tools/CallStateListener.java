@@ -22,14 +22,14 @@ public final class CallStateListener extends PhoneStateListener {
      */
     private int lastCallState = -1;
 @Override
-    public final void onCallStateChanged(int i, String s) {
+    public final void onCallStateChanged(int state, String phoneNumber) {
         MyApplication app = (MyApplication)context.getApplicationContext();
         int playState = app.getPlayState();
         Intent intent = new Intent();
         intent.setPackage(context.getPackageName());
 
         // Off-hook falls to default, so only ringing and idle act.
-        switch(i){
+        switch(state){
             default:
                 break;
 

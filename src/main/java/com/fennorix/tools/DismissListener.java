@@ -10,9 +10,9 @@ final class DismissListener implements DialogInterface.OnClickListener {
     DismissListener(){}
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i){
+    public final void onClick(DialogInterface dialog, int which){
         // "No" only closes the dialog. Playback and the app are untouched.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
 }

@@ -16,7 +16,7 @@ final class ExitListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i){
+    public final void onClick(DialogInterface dialog, int which){
         MyApplication app = (MyApplication)activity.getApplication();
 
         // Stops the service only when it is running and an intent was stored, then kills the

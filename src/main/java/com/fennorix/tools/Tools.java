@@ -36,8 +36,8 @@ public class Tools {
     public static List SongObject(Context context){
         // Returns the library sorted by first-letter key. Returns an empty list with a toast when
         // there is no music, and null when the cursor cannot move to its first row.
-        Cursor cursor = musicCoursor(context);
-        List songTitles = new ArrayList();
+        Cursor cursor = musicCursor(context);
+        List songs = new ArrayList();
 
         if(cursor != null){
             if(cursor.moveToFirst()){
@@ -66,15 +66,15 @@ public class Tools {
                     else
                         songInfo.setSortKey("#");
 
-                    songTitles.add(songInfo);
+                    songs.add(songInfo);
                     cursor.moveToNext();
                 }
 
                 // The stable sort keeps the query's title order within each key.
-                Collections.sort(songTitles, new SongComparator());
+                Collections.sort(songs, new SongComparator());
 
             }else{
-                songTitles = null;
+                songs = null;
             }
         }else{
             Toast.makeText(context, "Music file not found!", Toast.LENGTH_LONG).show();
@@ -82,7 +82,7 @@ public class Tools {
         if(cursor != null){
             cursor.close();
         }
-        return songTitles;
+        return songs;
     }
 
     /**
@@ -101,9 +101,9 @@ public class Tools {
     check whether the service with the given class name is running
     */
     static boolean isServiceRun(Context context, String serviceName) {
-        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Checks at most 200 running services and matches the full class name.
-        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(200);
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager.getRunningServices(200);
 
         for(int i = 0 ; i < runningService.size(); i++) {
 
@@ -141,7 +141,7 @@ public class Tools {
      * Only rows with IS_MUSIC=1, sorted by title. An empty result is returned as null, so callers
      * only need a null check.
      */
-    public static Cursor musicCoursor(Context context) {
+    public static Cursor musicCursor(Context context) {
         Cursor cursor = context.getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         new String[] { "title",
