@@ -133,7 +133,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
         if(localList != null){
             for(int i = 0; i < localList.size(); i++){
-                int songId = Integer.parseInt(((SongInfo) localList.get(i)).getTrackNumber());
+                int songId = Integer.parseInt(((SongInfo) localList.get(i)).getSongId());
                 if(id == songId)
                     return i;
             }
@@ -358,11 +358,9 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
                     for(int i=0; i<songList.size(); i++){
                         titles[i] = ((SongInfo) songList.get(i)).getTitle();
-                        songIds[i] = Integer.parseInt(((SongInfo) songList.get(i)).getTrackNumber());
-                        // SongObject stores the artist via setAlbum and the album via setFilePath,
-                        // so these getters yield artist and album.
-                        artists[i] = ((SongInfo) songList.get(i)).getAlbum();
-                        albums[i] = ((SongInfo) songList.get(i)).getFilePath();
+                        songIds[i] = Integer.parseInt(((SongInfo) songList.get(i)).getSongId());
+                        artists[i] = ((SongInfo) songList.get(i)).getArtist();
+                        albums[i] = ((SongInfo) songList.get(i)).getAlbum();
                     }
                 }
             }else if(app.getCounter() == 1){

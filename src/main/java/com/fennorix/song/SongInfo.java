@@ -1,22 +1,22 @@
 package com.fennorix.song;
 
 /**
- * Mutable holder for one song. Fields start null, and the track number is kept as text.
+ * Mutable holder for one song. Fields start null, and the song id is kept as text.
  */
 public final class SongInfo
 {
-  private String filePath;
+  private String album;
   private String sortKey;
   private String title;
-  private String album;
-  private String trackNumber;
+  private String artist;
+  private String songId;
 
-  public final String getFilePath()
+  public final String getAlbum()
   {
-    return filePath;
+    return album;
   }
-  public final void setFilePath(String filePath) {
-    this.filePath = filePath;
+  public final void setAlbum(String album) {
+    this.album = album;
   }
   /**
    * The adapter reads the first character, so a listed song needs a non-empty sort key.
@@ -33,16 +33,16 @@ public final class SongInfo
   public final void setTitle(String title) {
     this.title = title;
   }
-  public final String getAlbum() {
-    return album;
+  public final String getArtist() {
+    return artist;
   }
-  public final void setAlbum(String album) {
-    this.album = album;
+  public final void setArtist(String artist) {
+    this.artist = artist;
   }
-  public final String getTrackNumber() {
-    return trackNumber;
+  public final String getSongId() {
+    return songId;
   }
-  public final void setTrackNumber(String trackNumber) {
-    this.trackNumber = trackNumber;
+  public final void setSongId(String songId) {
+    this.songId = songId;
   }
 }

@@ -97,9 +97,9 @@ public final class SongListAdapter extends BaseAdapter
     {
       viewHolder = (ViewHolder)convertView.getTag();
     }
-    // The track number is a String, so setText shows it as text rather than reading it as a
+    // The song id is a String, so setText shows it as text rather than reading it as a
     // resource id.
-    viewHolder.numberView.setText(((SongInfo)this.songs.get(position)).getTrackNumber());
+    viewHolder.numberView.setText(((SongInfo)this.songs.get(position)).getSongId());
     viewHolder.titleView.setText(((SongInfo)this.songs.get(position)).getTitle());
     return convertView;
   }

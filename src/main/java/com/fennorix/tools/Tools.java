@@ -46,14 +46,11 @@ public class Tools {
                 for(int i = 0; i < cursor.getCount(); i++){
                     songInfo = new SongInfo();
 
-                    // The track number field holds the media store _id, which callers parse as the
-                    // song id.
-                    songInfo.setTrackNumber(cursor.getString(cursor.getColumnIndex("_id")));
+                    // The media store _id, which callers parse as the song id.
+                    songInfo.setSongId(cursor.getString(cursor.getColumnIndex("_id")));
                     songInfo.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    // Album is stored as the file path and artist as the album. Readers rely on
-                    // this mapping.
-                    songInfo.setFilePath(cursor.getString(cursor.getColumnIndex("album")));
-                    songInfo.setAlbum(cursor.getString(cursor.getColumnIndex("artist")));
+                    songInfo.setAlbum(cursor.getString(cursor.getColumnIndex("album")));
+                    songInfo.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
 
                     String sortKey = cursor.getString(cursor.getColumnIndex("title")).substring(0, 1);
 
